@@ -1,0 +1,162 @@
+package info.syrinor.julien.nomy;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.RemoteViews;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import info.syrinor.julien.radio.Player;
+
+/**
+ * container de l'application pour la gestion des onglets et l'etat des services API REST
+ */
+public class AppState {
+    public static Boolean loaded = false;
+
+    // shared Search and Results fragments properties
+    public static String searchTerm = "";
+
+    // shared intent properties
+    public static String intentQuery = "";
+    /**
+     * radioFragment and searchFragment are set when their views are created. They stay null until
+     * then and afterwards point at the latest instance.
+     */
+    public static MainActivity mainActivity;
+    public static SearchFragment searchFragment;
+    public static FeaturedFragment homeFragment;
+    public static CategoriesFragment libraryFragment;
+    public static RadioPlayerFragment radioFragment;
+
+    // shared Featured properties
+    public static android.support.v4.b.l currentFragment = null;
+    public static String lastTitle = "";
+    /**
+     * Loading tasks replace this list rather than clear it, so read the field again instead of
+     * holding the old list.
+     */
+    public static ArrayList<RadioStation> searchResults = new ArrayList<>();
+    public static ArrayList<StyleItem> categories = new ArrayList<>();
+    public static StyleItem category;
+    public static String lastError = "";
+    /**
+     * This is read from the default locale once, when the class loads. It may be empty when the
+     * locale has no country.
+     */
+    public static String countryCode = Locale.getDefault().getCountry();
+    public static String pendingSource = "";
+    public static RemoteViews statusViews;
+    public static Boolean notificationVisible = false;
+    public static ArrayList<CategoryItem> favorites = new ArrayList<>();
+
+    // shared Radio Playback properties
+    protected static Context appContext;
+
+    protected static Player player;
+    protected static RadioStation currentStation;
+    public static String apiHost;
+
+    /**
+     * This must be set before any log method runs, because each one dereferences it.
+     */
+    public static FirebaseAnalytics analytics;
+
+    public static void logViewItemList() {
+        Bundle param1 = new Bundle();
+
+        AppState.analytics.logEvent("view_item_list", param1);
+    }
+
+    /**
+     * Each log method sends a Firebase event and also a matching hit to the APP tracker, with the
+     * label built from its argument.
+     */
+    public static void logCategoryOpen(String category) {
+        Bundle param1 = new Bundle();
+        param1.putString("item_category", category);
+
+        AppState.analytics.logEvent("app_open", param1);
+
+        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
+                .a("Action").b("List " + category);
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+    }
+
+    public static void logSelectContent(String itemId, String itemName, String itemCategory) {
+        Bundle param1 = new Bundle();
+        param1.putString("item_id", itemId);
+        param1.putString("item_name", itemName);
+        param1.putString("item_category", itemCategory);
+
+        AppState.analytics.logEvent("select_content", param1);
+
+        // The item name goes into the label, e.g. "Click " plus the station name.
+        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
+                .a("Action").b("Click " + itemName);
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+    }
+
+
+    public static void logSearch(String searchTerm) {
+        Bundle param1 = new Bundle();
+        param1.putString("search_term", searchTerm);
+
+        AppState.analytics.logEvent("search", param1);
+
+        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
+                .a("Action").b("Search");
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+    }
+
+
+    public static void logViewItem(String itemId, String itemName, String itemCategory) {
+        Bundle param1 = new Bundle();
+        param1.putString("item_id", itemId);
+        param1.putString("item_name", itemName);
+        param1.putString("item_category", itemCategory);
+
+        AppState.analytics.logEvent("view_item", param1);
+
+        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
+                .a("Action").b("View " + itemId);
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+    }
+
+    /**
+     * This becomes true once setCurrentStation has run.
+     */
+    public static boolean hasPlayer() {
+        return (player != null);
+    }
+
+    public static Player getPlayer() {
+        return player;
+    }
+
+    public static void logSearchResults(String searchTerm) {
+        Bundle param1 = new Bundle();
+        param1.putString("search_term", searchTerm);
+
+        AppState.analytics.logEvent("view_search_results", param1);
+
+        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
+                .a("Action").b("Search Result");
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+    }
+
+    /**
+     * Always returns true. Each call builds a new Player and keeps currentStation in step with it.
+     * appContext must be set beforehand.
+     */
+    public static boolean setCurrentStation(String uid, String name, String url) {
+        player = new Player(appContext, uid, name, url);
+
+        currentStation = new RadioStation(uid, name, url);
+
+        return true;
+    }
+
+}

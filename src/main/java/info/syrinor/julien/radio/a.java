@@ -1,0 +1,43 @@
+package info.syrinor.julien.radio;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.c.dd;
+
+public final class a {
+ 
+    private final dd a;
+    
+    public static class c {
+
+    }
+
+    public static class b {
+
+    }
+
+    public static class a_2 {
+
+    }
+    
+    /**
+     * The delegate is stored once in a final field and receives every event this instance
+     * forwards.
+     */
+    public a(dd delegate) {
+        com.google.android.gms.common.internal.c.a(delegate);
+        this.a = delegate;
+    }
+ 
+    /** Get instance for the given context. */
+    public static a a(Context context) {
+        return dd.a(context).n();
+    }
+    
+    /** Forwards the event name and its parameters to the underlying instance. */
+    public void a(String name, Bundle params) {
+        // The name and params go to the delegate's m() result as they are.
+        a.m().a(name, params);
+    }
+}
