@@ -3,7 +3,7 @@ package info.syrinor.julien.nomy;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import info.syrinor.julien.radio.HttpUtil;
+import info.syrinor.julien.radio.NetUtils;
 
 public class AddFavoriteTask extends AsyncTask<Void, Void, Void> {
     public String radioUid = "";
@@ -20,7 +20,7 @@ public class AddFavoriteTask extends AsyncTask<Void, Void, Void> {
      */
     protected Void addFavorite(Void... params) {
         try {
-            result = HttpUtil.request("https://"+AppState.apiHost+"/api/radio/AddRadioToFavorites?radiouid=" + radioUid + "&contactuid=" + BookmarkManager.accountId, 10000, "GET");
+            result = NetUtils.request("https://"+AppState.apiHost+"/api/radio/AddRadioToFavorites?radiouid=" + radioUid + "&contactuid=" + BookmarkManager.accountId, 10000, "GET");
 
         } catch (Exception e) {
             AppState.lastError = e.getMessage();

@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
+import info.syrinor.julien.radio.a;
 import info.syrinor.julien.radio.Player;
 
 /**
@@ -62,12 +62,12 @@ public class AppState {
     /**
      * This must be set before any log method runs, because each one dereferences it.
      */
-    public static FirebaseAnalytics analytics;
+    public static a analytics;
 
     public static void logViewItemList() {
         Bundle param1 = new Bundle();
 
-        AppState.analytics.logEvent("view_item_list", param1);
+        AppState.analytics.a("view_item_list", param1);
     }
 
     /**
@@ -78,7 +78,7 @@ public class AppState {
         Bundle param1 = new Bundle();
         param1.putString("item_category", category);
 
-        AppState.analytics.logEvent("app_open", param1);
+        AppState.analytics.a("app_open", param1);
 
         com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
                 .a("Action").b("List " + category);
@@ -91,7 +91,7 @@ public class AppState {
         param1.putString("item_name", itemName);
         param1.putString("item_category", itemCategory);
 
-        AppState.analytics.logEvent("select_content", param1);
+        AppState.analytics.a("select_content", param1);
 
         // The item name goes into the label, e.g. "Click " plus the station name.
         com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
@@ -104,7 +104,7 @@ public class AppState {
         Bundle param1 = new Bundle();
         param1.putString("search_term", searchTerm);
 
-        AppState.analytics.logEvent("search", param1);
+        AppState.analytics.a("search", param1);
 
         com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
                 .a("Action").b("Search");
@@ -118,7 +118,7 @@ public class AppState {
         param1.putString("item_name", itemName);
         param1.putString("item_category", itemCategory);
 
-        AppState.analytics.logEvent("view_item", param1);
+        AppState.analytics.a("view_item", param1);
 
         com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
                 .a("Action").b("View " + itemId);
@@ -140,7 +140,7 @@ public class AppState {
         Bundle param1 = new Bundle();
         param1.putString("search_term", searchTerm);
 
-        AppState.analytics.logEvent("view_search_results", param1);
+        AppState.analytics.a("view_search_results", param1);
 
         com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
                 .a("Action").b("Search Result");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 
@@ -62,10 +62,10 @@ public class ItemAdapter extends BaseAdapter {
         holder.title = txtTitle;
         holder.image = imgImage;
         convertView.setTag(holder);
-        a_2 aq = new a_2(convertView);
+        AQuery aq = new AQuery(convertView);
         // The item's key goes to the title view and its value to the image view.
-        aq.a(holder.title).a(item.key);
-        aq.a(holder.image).a(item.value, true, true, 0, 0, null, -2, 1.0F);
+        aq.id(holder.title).text(item.key);
+        aq.id(holder.image).image(item.value, true, true, 0, 0, null, -2, 1.0F);
 
         return convertView;
     }

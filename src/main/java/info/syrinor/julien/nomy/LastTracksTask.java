@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import info.syrinor.julien.util.WebUtils;
+import info.syrinor.julien.radio.NetUtils;
 
 /**
  * Asyncron task for fetching last played tracks of the currently playing station.
@@ -24,7 +24,7 @@ public class LastTracksTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             // Querying the API
-            String json = WebUtils.request("http://linitix.radionomy.com/api/track/GetLastTracksByRadio?radiouid=" + AppState.currentStation.getUid(), 30000, "GET");
+            String json = NetUtils.request("http://linitix.radionomy.com/api/track/GetLastTracksByRadio?radiouid=" + AppState.currentStation.getUid(), 30000, "GET");
             JSONArray radios = new JSONArray(json);
             if (radios != null)
             {

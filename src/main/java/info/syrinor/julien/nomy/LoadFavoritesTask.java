@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import info.syrinor.julien.radio.HttpUtil;
+import info.syrinor.julien.radio.NetUtils;
 
 public class LoadFavoritesTask extends AsyncTask<Void, Void, Void> {
 
@@ -22,7 +22,7 @@ public class LoadFavoritesTask extends AsyncTask<Void, Void, Void> {
      */
     protected Void loadFavorites(Void... params) {
         try {
-            result = HttpUtil.request("https://"+AppState.apiHost+"/api/radio/GetFavoritesRadios?contactuid=" + BookmarkManager.accountId, 10000, "GET");
+            result = NetUtils.request("https://"+AppState.apiHost+"/api/radio/GetFavoritesRadios?contactuid=" + BookmarkManager.accountId, 10000, "GET");
 
         } catch (Exception e) {
             AppState.lastError = e.getMessage();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import info.syrinor.julien.radio.HttpUtil;
+import info.syrinor.julien.radio.NetUtils;
 
 public class LoadFeaturedTask extends AsyncTask<Void, Void, Void> {
 
@@ -30,7 +30,7 @@ public class LoadFeaturedTask extends AsyncTask<Void, Void, Void> {
         ArrayList<RadioStation> radioList = new ArrayList<RadioStation>();
 
         try {
-            String result = HttpUtil.request("https://"+AppState.apiHost+"/api/radio/GetFeaturedRadios?countryCode=" + AppState.countryCode, 30000, "GET");
+            String result = NetUtils.request("https://"+AppState.apiHost+"/api/radio/GetFeaturedRadios?countryCode=" + AppState.countryCode, 30000, "GET");
             JSONArray radioData = new JSONArray(result);
 
             if (radioData != null) {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
 import info.syrinor.julien.util.ImageUtils;
-import info.syrinor.julien.util.WebUtils;
+import info.syrinor.julien.radio.NetUtils;
 
 /**
  * Asyncron task for updating the now playing view.
@@ -19,10 +19,10 @@ public class NowPlayingTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            AppState.getPlayer().refresh();
+            AppState.getPlayer().updateMediaInfo();
             //Getting the artwork resource from the player
             try {
-                artwork = WebUtils.loadDrawable(AppState.getPlayer().getArtworkUrl(true));
+                artwork = NetUtils.loadDrawable(AppState.getPlayer().getImageUrl(true));
             } catch (Exception e) {
                 error = e;
             }
@@ -37,21 +37,21 @@ public class NowPlayingTask extends AsyncTask<Void, Void, Void> {
         AppState.mainActivity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    Boolean somethingChanged = !RadioPlayerFragment.titleText.getText().toString().equals(AppState.getPlayer().getTitle(true)) && !RadioPlayerFragment.authorText.getText().toString().equals(AppState.getPlayer().getArtist(true)) && !RadioPlayerFragment.authorText.getText().toString().equals(AppState.mainActivity.getString(R.string.buffering));
+                    Boolean somethingChanged = !RadioPlayerFragment.titleText.getText().toString().equals(AppState.getPlayer().getCurrentTitle(true)) && !RadioPlayerFragment.authorText.getText().toString().equals(AppState.getPlayer().getCurrentArtist(true)) && !RadioPlayerFragment.authorText.getText().toString().equals(AppState.mainActivity.getString(R.string.buffering));
                     if (somethingChanged) {
                         // Refreshing "last played" tracks
                         new LastTracksTask().execute();
 
                         // Logging the radio update
-                        AppState.logViewItem("UPDATE RADIO", AppState.getPlayer().getStationName(), "RADIO");
+                        AppState.logViewItem("UPDATE RADIO", AppState.getPlayer().getDisplayName(), "RADIO");
 
-                        RadioPlayerFragment.authorText.setText(AppState.getPlayer().getArtist(true));
-                        RadioPlayerFragment.titleText.setText(AppState.getPlayer().getTitle(true));
+                        RadioPlayerFragment.authorText.setText(AppState.getPlayer().getCurrentArtist(true));
+                        RadioPlayerFragment.titleText.setText(AppState.getPlayer().getCurrentTitle(true));
                         try {
                             if (AppState.notificationVisible) {
                                 // Updating labels in notification
-                                AppState.statusViews.setTextViewText(R.id.status_bar_artist_name, AppState.getPlayer().getArtist(true));
-                                AppState.statusViews.setTextViewText(R.id.status_bar_track_name, AppState.getPlayer().getTitle(true));
+                                AppState.statusViews.setTextViewText(R.id.status_bar_artist_name, AppState.getPlayer().getCurrentArtist(true));
+                                AppState.statusViews.setTextViewText(R.id.status_bar_track_name, AppState.getPlayer().getCurrentTitle(true));
                                 if (NotificationService.notificationManager != null) {
                                     NotificationService.notificationManager.notify(NotificationService.notificationId, NotificationService.notification);
                                 }

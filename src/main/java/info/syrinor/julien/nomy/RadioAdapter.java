@@ -58,8 +58,8 @@ public class RadioAdapter extends BaseAdapter {
 
         AQuery aq = new AQuery(convertView);
 
-        aq.a(viewHolder.name).a(item.getName());
-        aq.a(viewHolder.image).image(item.getImageUrl(), true, true, 0, 0, null, -2, 1.0f);
+        aq.id(viewHolder.name).text(item.getName());
+        aq.id(viewHolder.image).image(item.getImageUrl(), true, true, 0, 0, null, -2, 1.0f);
 
         return convertView;
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import info.syrinor.julien.util.WebUtils;
+import info.syrinor.julien.radio.NetUtils;
 
 /**
  * Asyncron task for a radio look-up by genre.
@@ -28,7 +28,7 @@ public class RadioByStyleTask extends AsyncTask<Void, Void, Void> {
         final ArrayList<RadioStation> stations = new ArrayList<RadioStation>();
         try {
             // Querying the API
-            String result = WebUtils.request("https://" + AppState.apiHost + "/api/radio/GetRadiosByStyle?styleId=" + AppState.category.getId() + "&countryCode=" + AppState.countryCode, 30000, "GET");
+            String result = NetUtils.request("https://" + AppState.apiHost + "/api/radio/GetRadiosByStyle?styleId=" + AppState.category.getId() + "&countryCode=" + AppState.countryCode, 30000, "GET");
             JSONArray json = new JSONArray(result);
 
             // Parsing JSON

@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import info.syrinor.julien.radio.Playback;
+import info.syrinor.julien.radio.StreamPlayer;
 
 /**
  * Player Fragment
@@ -28,7 +28,7 @@ public class RadioPlayerFragment extends android.support.v4.b.l {
     public static ToggleButton bookmarkToggle;
     static GridView resultsGrid;
     public static Timer refreshTimer;
-    public static Playback player;
+    public static StreamPlayer player;
 
     public RadioPlayerFragment() {}
 
@@ -85,7 +85,7 @@ public class RadioPlayerFragment extends android.support.v4.b.l {
     }
 
     public void startPlayback() {
-        player.play(AppState.player.getStream()); // Start the playback.
+        player.setSource(AppState.player.getFallbackName()); // Start the playback.
 
         updateStatusBar();
     }
@@ -145,9 +145,9 @@ public class RadioPlayerFragment extends android.support.v4.b.l {
         // leaves two timers refreshing at once.
         stopRefresh();
         refreshTimer = new Timer();
-        // A fresh Playback is made on every view creation, so isPlaying reflects only this
+        // A fresh StreamPlayer is made on every view creation, so isPlaying reflects only this
         // instance.
-        player = new Playback();
+        player = new StreamPlayer();
 
         if (AppState.hasPlayer()) {
             AppState.logViewItem("RADIO", AppState.currentStation.getName(), "RADIO");

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import info.syrinor.julien.util.WebUtils;
+import info.syrinor.julien.radio.NetUtils;
 
 /**
  * Asyncron task for a radio look-up by tag.
@@ -18,19 +18,19 @@ public class RadioSearchTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         AppState.mainActivity.runOnUiThread(new Runnable() {
             public void run() {
-                AppState.searchFragment.showLoading();
+                AppState.searchFragment.showSuggestions();
             }
         });
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        if (WebUtils.isOnline(AppState.appContext)) {
+        if (NetUtils.isOnline(AppState.appContext)) {
             String search = AppState.searchTerm;
             ArrayList<RadioStation> stations = new ArrayList<RadioStation>();
             try {
                 // Querying the API
-                String result = WebUtils.request("https://" + AppState.apiHost + "/api/radio/SearchRadios?q=" + URLEncoder.encode(search) + "&language=" + AppState.countryCode, 30000, "GET");
+                String result = NetUtils.request("https://" + AppState.apiHost + "/api/radio/SearchRadios?q=" + URLEncoder.encode(search) + "&language=" + AppState.countryCode, 30000, "GET");
                 JSONArray json = new JSONArray(result);
                 if (json != null)
                 {
@@ -72,7 +72,7 @@ public class RadioSearchTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         AppState.mainActivity.runOnUiThread(new Runnable() {
             public void run() {
-                AppState.searchFragment.showCategories();
+                AppState.searchFragment.showResults();
             }
         });
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import info.syrinor.julien.radio.HttpUtil;
+import info.syrinor.julien.radio.NetUtils;
 
 public class SaveBookmarksTask extends AsyncTask<Void, Void, Void> {
 
@@ -28,7 +28,7 @@ public class SaveBookmarksTask extends AsyncTask<Void, Void, Void> {
             String account = BookmarkManager.preferences.getString("account", "");
 
             try {
-                String result = HttpUtil.request("https://bookmarks.example/bookmarks.php?action=SAVE&account="+URLEncoder.encode(account.toLowerCase()), 10000, "POST", "", "DATA="+URLEncoder.encode(BookmarkManager.migrationState));
+                String result = NetUtils.request("https://bookmarks.example/bookmarks.php?action=SAVE&account="+URLEncoder.encode(account.toLowerCase()), 10000, "POST", "", "DATA="+URLEncoder.encode(BookmarkManager.migrationState));
 
                 // matches() needs the whole body to be "DONE" plus one newline. Anything else,
                 // even "DONE" with no newline, counts as a failure.

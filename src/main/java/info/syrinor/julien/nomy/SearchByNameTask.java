@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import info.syrinor.julien.radio.HttpUtil;
+import info.syrinor.julien.radio.NetUtils;
 
 /**
  * Resolves AppState.intentQuery to one station and starts playing it.
@@ -38,7 +38,7 @@ public class SearchByNameTask extends AsyncTask<Void, Void, Void> {
         ArrayList<RadioStation> radioList = new ArrayList<RadioStation>();
 
         try {
-            String result = HttpUtil.request("https://"+AppState.apiHost+"/api/radio/SearchRadios?q=" + URLEncoder.encode(apiQuery) + "&language="+AppState.countryCode, 30000, "GET");
+            String result = NetUtils.request("https://"+AppState.apiHost+"/api/radio/SearchRadios?q=" + URLEncoder.encode(apiQuery) + "&language="+AppState.countryCode, 30000, "GET");
             JSONArray radioData = new JSONArray(result);
 
             if (radioData != null) {

@@ -44,9 +44,9 @@ public class SearchResultsFragment2 extends android.support.v4.b.l {
                 RadioStation station = (RadioStation) parent.getItemAtPosition(position);
                 AppState.mainActivity.showMessage(AppState.appContext.getString(R.string.launch) + " : " + station.getName());
                 AppState.logSelectContent("LAUNCH", station.getName(), "BOOKMARKS");
-                // The station is stored in AppState before onStationLaunched is called.
-                AppState.setCurrentStation(station.getId(), station.getName(), station.getUrl());
-                AppState.mainActivity.onStationLaunched();
+                // The station is stored in AppState before onPlayClicked is called.
+                AppState.setCurrentStation(station.getUid(), station.getName(), station.getStreamUrl());
+                AppState.mainActivity.onPlayClicked();
             }
         });
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import info.syrinor.julien.util.WebUtils;
+import info.syrinor.julien.radio.NetUtils;
 
 /**
  * Asyncron task for signing-in on a Radionomy account.
@@ -20,7 +20,7 @@ public class SignInTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        if (WebUtils.isOnline(AppState.appContext)) {
+        if (NetUtils.isOnline(AppState.appContext)) {
             ArrayList<RadioStation> stations = new ArrayList<RadioStation>();
             final SharedPreferences.Editor prefsEditor = BookmarkManager.preferences.edit();
             String account = BookmarkManager.preferences.getString("account", "");
@@ -30,7 +30,7 @@ public class SignInTask extends AsyncTask<Void, Void, Void> {
                 JSONObject credentials = new JSONObject();
                 credentials.put("password", pwd);
                 credentials.put("email", account);
-                String result = WebUtils.request("https://" + AppState.apiHost + "/api/contact/signIn", 10000, "POST", "", credentials.toString());
+                String result = NetUtils.request("https://" + AppState.apiHost + "/api/contact/signIn", 10000, "POST", "", credentials.toString());
                 if (!result.contains("00000000-0000-0000-0000-000000000000")) {
                     // Positive sign in result
                     JSONObject jsonResult = new JSONObject(result);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import org.json.JSONArray;
 
-import info.syrinor.julien.util.WebUtils;
+import info.syrinor.julien.radio.NetUtils;
 
 /**
  * Asyncron task for fetching musical styles.
@@ -22,16 +22,16 @@ public class StyleLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        if (WebUtils.isOnline(AppState.appContext)) {
+        if (NetUtils.isOnline(AppState.appContext)) {
             try {
                 String result;
                 // Querying the API
                 if (parentStyle == null) {
                     // If parentStyle is null, then we need to fetch parent styles
-                    result = WebUtils.request("https://" + AppState.apiHost + "/api/style/getparentstyles?language=EN", 30000, "GET");
+                    result = NetUtils.request("https://" + AppState.apiHost + "/api/style/getparentstyles?language=EN", 30000, "GET");
                 } else {
                     // If parentStyle is not null, then we need to fetch children of this parent style.
-                    result = WebUtils.request("https://" + AppState.apiHost + "/api/style/getstyles?parentid=" + parentStyle.getId() + "&language=EN", 30000, "GET");
+                    result = NetUtils.request("https://" + AppState.apiHost + "/api/style/getstyles?parentid=" + parentStyle.getId() + "&language=EN", 30000, "GET");
                 }
                 JSONArray json = new JSONArray(result);
                 if (json != null) {

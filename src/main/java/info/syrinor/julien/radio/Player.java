@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public final class StationInfo {
+public final class Player {
 
 	/**
 	 * Minimum gap in seconds between two fetches in updateMediaInfo.
@@ -29,7 +29,7 @@ public final class StationInfo {
 	
 	// ** PUBLIC ** //
 	
-	public StationInfo(Context context, String radioId, String name, String fallbackName) {
+	public Player(Context context, String radioId, String name, String fallbackName) {
 		
 		this.context = context;
 		this.fallbackName = fallbackName;
