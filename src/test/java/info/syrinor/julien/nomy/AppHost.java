@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -106,6 +110,25 @@ public abstract class AppHost {
 
     protected boolean toastShown(String text) {
         return ShadowToast.showedToast(text);
+    }
+
+    /** The names on the tiles of the grid that shows. */
+    protected List<String> tiles() {
+        List<String> names = new ArrayList<>();
+        GridView grid = activity.findViewById(R.id.list);
+        if (grid == null || grid.getVisibility() != View.VISIBLE || grid.getAdapter() == null) return names;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            names.add(((TextView) tile.findViewById(R.id.CVname)).getText().toString());
+        }
+        return names;
+    }
+
+    protected void tap(String tileName) {
+        GridView grid = activity.findViewById(R.id.list);
+        int position = tiles().indexOf(tileName);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void menu(int itemId) {
