@@ -81,6 +81,7 @@ public class NetUtils {
             // method, or an empty body, just connects without writing.
             if (method.matches("POST") && body.length() > 0) {
                 urlConnection.setRequestProperty("Content-Length", Integer.toString(body.length()));
+                urlConnection.setDoOutput(true);
 
                 // Any body containing a brace is labelled as JSON. Otherwise no Content-Type is
                 // set.

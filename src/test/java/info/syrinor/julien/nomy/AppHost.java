@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,8 @@ public abstract class AppHost {
         BookmarkManager.migrationState = "";
         BookmarkManager.bookmarks = new ArrayList<>();
         activity = controller.setup().get();
+        // The window makes the options menu when the action bar first draws, which Robolectric doesn't.
+        activity.onCreateOptionsMenu(new RoboMenu(activity));
         return activity;
     }
 
@@ -103,7 +106,7 @@ public abstract class AppHost {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what + "; last message: " + ShadowToast.getTextOfLatestToast());
             Thread.sleep(20);
         }
     }

@@ -24,10 +24,15 @@ public class PlayerTest extends AppHost {
     static final String JAZZ_CORNER = "6d3f1a20-1c2b-4e51-9a01-0000000000a1";
 
     protected void playFromFeatured(String station) throws Exception {
-        menu(R.id.action_featured);
-        waitFor("the featured tiles", () -> tiles().contains(station));
-        tap(station);
-        waitFor("playback", () -> RadioPlayerFragment.player.isPlaying());
+        playFrom(this, station);
+    }
+
+    /** Plays a station from the featured list of the host's activity. */
+    void playFrom(AppHost host, String station) throws Exception {
+        host.menu(R.id.action_featured);
+        host.waitFor("the featured tiles", () -> host.tiles().contains(station));
+        host.tap(station);
+        host.waitFor("playback", () -> RadioPlayerFragment.player.isPlaying());
     }
 
     /** The device's media player that StreamPlayer drives. */
