@@ -70,6 +70,7 @@ public abstract class AppHost {
         AppState.searchTerm = "";
         AppState.intentQuery = "";
         NotificationService.notificationManager = null;
+        RadioPlayerFragment.player = null;
     }
 
     @After
