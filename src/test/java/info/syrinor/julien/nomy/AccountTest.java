@@ -70,7 +70,7 @@ public class AccountTest extends AppHost {
         launch();
         signInFromSettings("ben@example.com", "ben-pass");
         waitFor("the sign-in", () -> BookmarkManager.isLoggedIn());
-        new PlayerTest().playFrom(this, "Jazz Corner");
+        playFromFeatured("Jazz Corner");
 
         RadioPlayerFragment.bookmarkToggle.performClick();
         waitFor("the bookmark", () -> BookmarkManager.bookmarks.size() == 1 && RadioPlayerFragment.bookmarkToggle.isChecked());
@@ -90,7 +90,7 @@ public class AccountTest extends AppHost {
     @Test
     public void bookmarkWithoutAccountAsksForOne() throws Exception {
         launch();
-        new PlayerTest().playFrom(this, "Jazz Corner");
+        playFromFeatured("Jazz Corner");
 
         RadioPlayerFragment.bookmarkToggle.performClick();
         assertTrue(toastShown(activity.getString(R.string.setup_account)));

@@ -135,6 +135,14 @@ public abstract class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Plays a station from the featured list. */
+    protected void playFromFeatured(String station) throws Exception {
+        menu(R.id.action_featured);
+        waitFor("the featured tiles", () -> tiles().contains(station));
+        tap(station);
+        waitFor("playback", () -> RadioPlayerFragment.player.isPlaying());
+    }
+
     protected void menu(int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
         shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,7 @@ public class NotificationTest extends AppHost {
     @Test
     public void notificationShowsSongAndControlsPlayback() throws Exception {
         launch();
-        new PlayerTest().playFrom(this, "Rock Nation");
+        playFromFeatured("Rock Nation");
         runStartedServices();
 
         View shown = shownNotification();

@@ -23,18 +23,6 @@ import info.syrinor.julien.radio.StreamPlayer;
 public class PlayerTest extends AppHost {
     static final String JAZZ_CORNER = "6d3f1a20-1c2b-4e51-9a01-0000000000a1";
 
-    protected void playFromFeatured(String station) throws Exception {
-        playFrom(this, station);
-    }
-
-    /** Plays a station from the featured list of the host's activity. */
-    void playFrom(AppHost host, String station) throws Exception {
-        host.menu(R.id.action_featured);
-        host.waitFor("the featured tiles", () -> host.tiles().contains(station));
-        host.tap(station);
-        host.waitFor("playback", () -> RadioPlayerFragment.player.isPlaying());
-    }
-
     /** The device's media player that StreamPlayer drives. */
     protected static MediaPlayer mediaPlayer() throws Exception {
         Field field = StreamPlayer.class.getDeclaredField("mediaPlayer");
