@@ -3,6 +3,8 @@ package info.syrinor.julien.nomy;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.util.Objects;
+
 import info.syrinor.julien.radio.NetUtils;
 
 public class AddFavoriteTask extends AsyncTask<Void, Void, Void> {
@@ -23,7 +25,7 @@ public class AddFavoriteTask extends AsyncTask<Void, Void, Void> {
             result = NetUtils.request("https://"+AppState.apiHost+"/api/radio/AddRadioToFavorites?radiouid=" + radioUid + "&contactuid=" + BookmarkManager.accountId, 10000, "GET");
 
         } catch (Exception e) {
-            AppState.lastError = e.getMessage();
+            AppState.lastError = Objects.toString(e.getMessage(), e.toString());
             // replaceAll treats the host as a regex and removes it, in quotes, from the message
             // shown. A dot in the host therefore matches any character.
             AppState.lastError = AppState.lastError.replaceAll("\""+AppState.apiHost+"\"", "");

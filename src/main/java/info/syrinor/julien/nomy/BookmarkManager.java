@@ -128,7 +128,7 @@ public class BookmarkManager {
     }
 
     protected static void parseBookmarks() {
-        bookmarks = new ArrayList<RadioStation>();
+        ArrayList<RadioStation> parsed = new ArrayList<RadioStation>();
         try {
             JSONArray stationsloaded = new JSONArray(migrationState);
             if (stationsloaded!=null) {
@@ -139,8 +139,9 @@ public class BookmarkManager {
                     String name= stationsloaded.getJSONObject(i).getString("Name");
                     String streamUrl= stationsloaded.getJSONObject(i).getString("StreamUrl");
                     RadioStation station = new RadioStation(UID, name, streamUrl);
-                    bookmarks.add(station);
+                    parsed.add(station);
                 }
+                bookmarks = parsed;
             }
             else
             {

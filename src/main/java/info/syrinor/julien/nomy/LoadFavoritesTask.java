@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import info.syrinor.julien.radio.NetUtils;
 
@@ -25,7 +26,7 @@ public class LoadFavoritesTask extends AsyncTask<Void, Void, Void> {
             result = NetUtils.request("https://"+AppState.apiHost+"/api/radio/GetFavoritesRadios?contactuid=" + BookmarkManager.accountId, 10000, "GET");
 
         } catch (Exception e) {
-            AppState.lastError = e.getMessage();
+            AppState.lastError = Objects.toString(e.getMessage(), e.toString());
             // The quoted API host is removed from the message; replaceAll reads the host as a
             // regex.
             AppState.lastError = AppState.lastError.replaceAll("\""+AppState.apiHost+"\"", "");

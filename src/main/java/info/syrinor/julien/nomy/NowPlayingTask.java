@@ -37,7 +37,7 @@ public class NowPlayingTask extends AsyncTask<Void, Void, Void> {
         AppState.mainActivity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    Boolean somethingChanged = !RadioPlayerFragment.titleText.getText().toString().equals(AppState.getPlayer().getCurrentTitle(true)) && !RadioPlayerFragment.authorText.getText().toString().equals(AppState.getPlayer().getCurrentArtist(true)) && !RadioPlayerFragment.authorText.getText().toString().equals(AppState.mainActivity.getString(R.string.buffering));
+                    Boolean somethingChanged = (!RadioPlayerFragment.titleText.getText().toString().equals(AppState.getPlayer().getCurrentTitle(true)) || !RadioPlayerFragment.authorText.getText().toString().equals(AppState.getPlayer().getCurrentArtist(true))) && !RadioPlayerFragment.authorText.getText().toString().equals(AppState.mainActivity.getString(R.string.buffering));
                     if (somethingChanged) {
                         // Refreshing "last played" tracks
                         new LastTracksTask().execute();

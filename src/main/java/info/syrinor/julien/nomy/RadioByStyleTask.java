@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.json.JSONArray;
 
@@ -50,7 +51,7 @@ public class RadioByStyleTask extends AsyncTask<Void, Void, Void> {
                 });
             }
         } catch (final Exception e) {
-            AppState.lastError = e.getMessage();
+            AppState.lastError = Objects.toString(e.getMessage(), e.toString());
             AppState.lastError = AppState.lastError.replaceAll("\"" + AppState.apiHost + "\"", "");
             AppState.mainActivity.runOnUiThread(new Runnable() {
                 public void run() {

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.json.JSONArray;
 
@@ -49,7 +50,7 @@ public class RadioSearchTask extends AsyncTask<Void, Void, Void> {
                     });
                 }
             } catch (final Exception e) {
-                AppState.lastError = e.getMessage();
+                AppState.lastError = Objects.toString(e.getMessage(), e.toString());
                 AppState.lastError = AppState.lastError.replaceAll("\"" + AppState.apiHost + "\"", "");
                 AppState.mainActivity.runOnUiThread(new Runnable() {
                     public void run() {

@@ -3,6 +3,8 @@ package info.syrinor.julien.nomy;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.util.Objects;
+
 import info.syrinor.julien.radio.NetUtils;
 
 public class RemoveFavoriteTask extends AsyncTask<Void, Void, Void> {
@@ -23,7 +25,7 @@ public class RemoveFavoriteTask extends AsyncTask<Void, Void, Void> {
             result = NetUtils.request("https://"+AppState.apiHost+"/api/radio/RemoveRadioFromFavorites?radiouid=" + radioUid + "&contactuid=" + BookmarkManager.accountId, 10000, "GET");
 
         } catch (Exception e) {
-            AppState.lastError = e.getMessage();
+            AppState.lastError = Objects.toString(e.getMessage(), e.toString());
             // The quoted API host is removed from the error text before it is shown.
             AppState.lastError = AppState.lastError.replaceAll("\""+AppState.apiHost+"\"", "");
             AppState.mainActivity.runOnUiThread(new Runnable() {

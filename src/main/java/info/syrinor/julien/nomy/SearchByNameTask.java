@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.json.JSONArray;
 
@@ -65,7 +66,7 @@ public class SearchByNameTask extends AsyncTask<Void, Void, Void> {
                 });
             }
         } catch (Exception e) {
-            AppState.lastError = e.getMessage();
+            AppState.lastError = Objects.toString(e.getMessage(), e.toString());
             AppState.lastError = AppState.lastError.replaceAll("\""+AppState.apiHost+"\"", "");
             AppState.mainActivity.runOnUiThread(new Runnable() {
                 public void run() {

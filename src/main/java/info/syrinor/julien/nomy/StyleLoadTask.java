@@ -3,6 +3,8 @@ package info.syrinor.julien.nomy;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.util.Objects;
+
 import org.json.JSONArray;
 
 import info.syrinor.julien.radio.NetUtils;
@@ -60,7 +62,7 @@ public class StyleLoadTask extends AsyncTask<Void, Void, Void> {
                     });
                 }
             } catch (final Exception e) {
-                AppState.lastError = e.getMessage();
+                AppState.lastError = Objects.toString(e.getMessage(), e.toString());
                 AppState.lastError = AppState.lastError.replaceAll("\"" + AppState.apiHost + "\"", "");
                 AppState.mainActivity.runOnUiThread(new Runnable() {
                     public void run() {

@@ -30,6 +30,7 @@ public class NetUtils {
 	    {
 	    	InputStream is = (InputStream) new URL(strURL).getContent();
 	    	d = Drawable.createFromStream(is, "src name");
+	    	is.close();
 	    }
 	    catch (Exception e) 
 	    {

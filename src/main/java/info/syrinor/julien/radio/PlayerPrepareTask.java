@@ -1,6 +1,7 @@
 package info.syrinor.julien.radio;
 
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 
 import info.syrinor.julien.nomy.AppState;
@@ -9,13 +10,14 @@ import info.syrinor.julien.nomy.R;
 import info.syrinor.julien.nomy.RadioPlayerFragment;
 
 /**
- * Prepares and starts the shared StreamPlayer.mediaPlayer off the UI thread, because prepare()
- * blocks until the stream has buffered.
+ * Prepares and starts the StreamPlayer.mediaPlayer of the source it was made for, off the UI
+ * thread, because prepare() blocks until the stream has buffered.
  */
 public class PlayerPrepareTask extends AsyncTask<Void, Void, Void> {
 	
 	protected Exception error = null;
 	protected Drawable artwork = null;
+	protected MediaPlayer player = StreamPlayer.mediaPlayer;
 	
 	// ** PROTECTED ** //
 	
@@ -24,8 +26,8 @@ public class PlayerPrepareTask extends AsyncTask<Void, Void, Void> {
    	{
         try
         {
-			StreamPlayer.mediaPlayer.prepare();
-        	StreamPlayer.mediaPlayer.start();
+			player.prepare();
+        	player.start();
         }
         catch (Exception e)
         {

@@ -42,7 +42,8 @@ public final class StreamPlayer {
 		boolean result = false;
 
 		try {
-			// A new player is created for each source
+			// A new player is created for each source, and the one before it is released
+			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(mediaSrc);

@@ -84,6 +84,20 @@ public class AccountTest extends AppHost {
         RadioPlayerFragment.bookmarkToggle.performClick();
         waitFor("the removal", () -> BookmarkManager.bookmarks.isEmpty() && !RadioPlayerFragment.bookmarkToggle.isChecked());
         assertEquals("Bookmarks (0)", menuTitle(R.id.action_bookmarks));
+
+        // A bookmark that can't reach the server keeps the ones the account has.
+        RadioPlayerFragment.bookmarkToggle.performClick();
+        waitFor("the bookmark", () -> BookmarkManager.bookmarks.size() == 1);
+        playFromFeatured("Rock Nation");
+        stopServer();
+        try {
+            RadioPlayerFragment.bookmarkToggle.performClick();
+            waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Bookmarks error"));
+            assertEquals(1, BookmarkManager.bookmarks.size());
+            assertEquals("Bookmarks (1)", menuTitle(R.id.action_bookmarks));
+        } finally {
+            startServer();
+        }
     }
 
     /** Without an account the toggle keeps nothing and asks to set one up. */

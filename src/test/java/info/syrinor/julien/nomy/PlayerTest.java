@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 
@@ -16,6 +17,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import info.syrinor.julien.radio.NetUtils;
 import info.syrinor.julien.radio.StreamPlayer;
@@ -64,6 +66,11 @@ public class PlayerTest extends AppHost {
         waitFor("the current song", () -> RadioPlayerFragment.titleText.getText().toString().equals(song.optString("title"))
                 && RadioPlayerFragment.authorText.getText().toString().equals(song.optString("artist")));
         waitFor("the last tracks", () -> tiles().equals(earlier));
+
+        // The next song by the same artist: the refresh shows its title.
+        RadioPlayerFragment.titleText.setText("Earlier song");
+        new NowPlayingTask().execute();
+        waitFor("the new title", () -> RadioPlayerFragment.titleText.getText().toString().equals(song.optString("title")));
     }
 
     /** Leaving the player stops its refresh; playing a second station stops the first. */
@@ -75,7 +82,7 @@ public class PlayerTest extends AppHost {
 
         playFromFeatured("Rock Nation");
         assertNotSame(first, mediaPlayer());
-        assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("Rock Nation", activity.getTitle().toString());
 
         menu(R.id.action_home);
