@@ -32,7 +32,7 @@ public class AppState {
     public static RadioPlayerFragment radioFragment;
 
     // shared Featured properties
-    public static android.support.v4.b.l currentFragment = null;
+    public static android.app.Fragment currentFragment = null;
     public static String lastTitle = "";
     /**
      * Loading tasks replace this list rather than clear it, so read the field again instead of

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class CategoriesFragment extends android.support.v4.b.l {
+public class CategoriesFragment extends android.app.Fragment {
 
     protected View rootView;
 
@@ -15,25 +15,25 @@ public class CategoriesFragment extends android.support.v4.b.l {
     static RadioByStyleTask loadTask = new RadioByStyleTask();
 
     public void showLoading() {
-        android.support.v4.b.v ft = j().a();
-        ft.a(R.id.content_cat, new LoadingFragment());
-        ft.b();
+        android.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.content_cat, new LoadingFragment());
+        ft.commitAllowingStateLoss();
     }
 
     public void showCategories() {
-        android.support.v4.b.v ft = j().a();
-        ft.a(R.id.content_cat, new CategoryGridFragment());
-        ft.b();
+        android.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.content_cat, new CategoryGridFragment());
+        ft.commitAllowingStateLoss();
     }
 
     public void showStationList() {
-        android.support.v4.b.v ft = j().a();
-        ft.a(R.id.content_cat, new SearchResultsFragment());
-        ft.b();
+        android.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.content_cat, new SearchResultsFragment());
+        ft.commitAllowingStateLoss();
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no category, CategoryGridFragment builds from the top-level categories.
         AppState.category = null;
         rootView = inflater.inflate(R.layout.fragment_categories, container,

@@ -8,12 +8,12 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-public class CategoryGridFragment extends android.support.v4.b.l {
+public class CategoryGridFragment extends android.app.Fragment {
 
     protected View rootView;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_search_results, container,
                 false);
@@ -22,10 +22,10 @@ public class CategoryGridFragment extends android.support.v4.b.l {
         // With no selected category, show the top-level list. Otherwise show the selected
         // category's children.
         if (AppState.category == null) {
-            styleAdapter = new StyleAdapter(g(), AppState.categories);
+            styleAdapter = new StyleAdapter(getActivity(), AppState.categories);
             AppState.logViewItem("CATEGORY", "MAIN", "CATEGORY");
         } else{
-            styleAdapter = new StyleAdapter(g(), AppState.category.getChildren());
+            styleAdapter = new StyleAdapter(getActivity(), AppState.category.getChildren());
             AppState.logViewItem("CATEGORY", AppState.category.getName(), "SUB_CATEGORIES");
         }
 
@@ -43,7 +43,7 @@ public class CategoryGridFragment extends android.support.v4.b.l {
                 // A category with a parent lists its stations through reloadCategories. A
                 // top-level one re-shows the grid, which is then built from its children.
                 if (categoryClick.hasParent()) {
-                    AppState.mainActivity.showMessage(CategoryGridFragment.this.a(R.string.listing_radio_for) + " " + categoryClick.getName());
+                    AppState.mainActivity.showMessage(CategoryGridFragment.this.getString(R.string.listing_radio_for) + " " + categoryClick.getName());
                     AppState.logSelectContent("CATEGORY", categoryClick.getName(), "SUB_CATEGORIES");
                     // Relies on CategoriesFragment having registered itself as
                     // AppState.libraryFragment.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class FeaturedFragment extends android.support.v4.b.l {
+public class FeaturedFragment extends android.app.Fragment {
 
     protected View rootView;
 
@@ -15,19 +15,19 @@ public class FeaturedFragment extends android.support.v4.b.l {
     static LoadFeaturedTask loadTask = new LoadFeaturedTask();
 
     public void showLoading() {
-        android.support.v4.b.v ft = j().a();
-        ft.a(R.id.content_cat, new LoadingFragment());
-        ft.b();
+        android.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.content_cat, new LoadingFragment());
+        ft.commitAllowingStateLoss();
     }
 
     public void showStationList() {
-        android.support.v4.b.v ft = j().a();
-        ft.a(R.id.content_cat, new SearchResultsFragment());
-        ft.b();
+        android.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.content_cat, new SearchResultsFragment());
+        ft.commitAllowingStateLoss();
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Entering this screen clears any selected category.
         AppState.category = null;
         rootView = inflater.inflate(R.layout.fragment_featured, container,

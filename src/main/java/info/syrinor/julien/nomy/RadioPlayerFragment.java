@@ -18,7 +18,7 @@ import info.syrinor.julien.radio.StreamPlayer;
 /**
  * Player Fragment
  */
-public class RadioPlayerFragment extends android.support.v4.b.l {
+public class RadioPlayerFragment extends android.app.Fragment {
 
     final Handler handler = new Handler();
     public static TextView authorText;
@@ -125,7 +125,7 @@ public class RadioPlayerFragment extends android.support.v4.b.l {
      * when a station player exists.
      */
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -196,7 +196,7 @@ public class RadioPlayerFragment extends android.support.v4.b.l {
                     } else {
                         // Without an account nothing is stored. The refresh below then returns the
                         // toggle to the stored state.
-                        AppState.mainActivity.showSnackbar(a(R.string.setup_account));
+                        AppState.mainActivity.showSnackbar(getString(R.string.setup_account));
                     }
                     AppState.mainActivity.updateBookmarkLabels();
                     updateBookmarkButton();
@@ -232,9 +232,9 @@ public class RadioPlayerFragment extends android.support.v4.b.l {
      * Stops the timer and any pending refresh before delegating to the superclass.
      */
     @Override
-    public Object u() {
+    public void onDestroyView() {
         stopRefresh();
-        return super.u();
+        super.onDestroyView();
     }
     /**
      * Each step is guarded on its own, so a null timer does not keep pending callbacks from being

@@ -15,7 +15,7 @@ import android.widget.TextView;
 /**
  * the Search Fragment (main)
  */
-public class SearchFragment extends android.support.v4.b.l {
+public class SearchFragment extends android.app.Fragment {
 
     /**
      * This is static so a new search can cancel a task started from any earlier instance of this
@@ -31,23 +31,23 @@ public class SearchFragment extends android.support.v4.b.l {
     }
 
     public void showSuggestions() {
-        android.support.v4.b.v transaction = j().a();
-        android.support.v4.b.l categFragment = new LoadingFragment();
+        android.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        android.app.Fragment categFragment = new LoadingFragment();
 
-        transaction.a(R.id.content_search, categFragment);
-        transaction.b();
+        transaction.replace(R.id.content_search, categFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public void showResults() {
-        android.support.v4.b.v transaction = j().a();
-        android.support.v4.b.l categFragment = new SearchResultsFragment();
+        android.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        android.app.Fragment categFragment = new SearchResultsFragment();
 
-        transaction.a(R.id.content_search, categFragment);
-        transaction.b();
+        transaction.replace(R.id.content_search, categFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search, container, false);

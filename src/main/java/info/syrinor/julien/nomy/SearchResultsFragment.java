@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-public class SearchResultsFragment extends android.support.v4.b.l {
+public class SearchResultsFragment extends android.app.Fragment {
 
     public SearchResultsFragment() {
     }
@@ -17,7 +17,7 @@ public class SearchResultsFragment extends android.support.v4.b.l {
      * Builds the grid from AppState.searchResults, as filled by whichever loading task ran last.
      */
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -34,7 +34,7 @@ public class SearchResultsFragment extends android.support.v4.b.l {
         }
 
         // create list view
-        RadioAdapter radioAdapter = new RadioAdapter(g(), AppState.searchResults);
+        RadioAdapter radioAdapter = new RadioAdapter(getActivity(), AppState.searchResults);
         GridView resultGrid = (GridView) rootView.findViewById(R.id.list);
         TextView noResultText = (TextView) rootView.findViewById(R.id.no_result);
         resultGrid.setAdapter(radioAdapter);
@@ -63,7 +63,7 @@ public class SearchResultsFragment extends android.support.v4.b.l {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RadioStation radio = (RadioStation) parent.getItemAtPosition(position);
 
-                AppState.mainActivity.showSnackbar(a(R.string.launch) + " : " + radio.getName() );
+                AppState.mainActivity.showSnackbar(getString(R.string.launch) + " : " + radio.getName() );
 
                 // The app-wide player and station are replaced before onPlayClicked, so playback
                 // uses the tapped station.

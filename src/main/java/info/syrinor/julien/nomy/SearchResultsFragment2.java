@@ -8,18 +8,18 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-public class SearchResultsFragment2 extends android.support.v4.b.l {
+public class SearchResultsFragment2 extends android.app.Fragment {
 
     protected View rootView;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_search_results, container,
                 false);
 
         // The adapter shows the shared BookmarkManager.bookmarks list directly.
-        final RadioAdapter bookmarkAdapter = new RadioAdapter(g(), BookmarkManager.bookmarks);
+        final RadioAdapter bookmarkAdapter = new RadioAdapter(getActivity(), BookmarkManager.bookmarks);
         GridView resultList = (GridView) rootView.findViewById(R.id.list);
         TextView noResults = (TextView) rootView.findViewById(R.id.no_result);
 
@@ -52,7 +52,7 @@ public class SearchResultsFragment2 extends android.support.v4.b.l {
 
         // Converts 5dp to pixels, rounded to nearest. Density 2.0 gives 10.5, which becomes 10;
         // density 0.75 gives 4.25, which becomes 4.
-        final float scale = i().getDisplayMetrics().density;
+        final float scale = getResources().getDisplayMetrics().density;
         int padding_5dp = (int) (5 * scale + 0.5f);
         rootView.setPadding(padding_5dp, padding_5dp, padding_5dp, padding_5dp);
 
