@@ -1,4 +1,4 @@
-// Stand-in for the v7 support library's AppCompatDelegate under its shortened member names; hands on to the activity's window.
+// Stand-in for the v7 support library's AppCompatDelegate; hands on to the activity's window.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -35,45 +35,42 @@ public class AppCompatDelegate {
     public void onConfigurationChanged(Configuration newConfig) {
     }
 
-    /** addContentView */
-    public void b(View view, ViewGroup.LayoutParams params) {
+    public void addContentView(View view, ViewGroup.LayoutParams params) {
         activity.getWindow().addContentView(view, params);
     }
 
-    /** setContentView */
-    public void b(int resId) {
+    public void setContentView(int resId) {
         activity.getWindow().setContentView(resId);
     }
 
-    public void a(View view) {
+    public void setContentView(View view) {
         activity.getWindow().setContentView(view);
     }
 
-    public void a(View view, ViewGroup.LayoutParams params) {
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
         activity.getWindow().setContentView(view, params);
     }
 
-    /** invalidateOptionsMenu */
-    public void f() {
+    public void invalidateOptionsMenu() {
         activity.getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
     }
 
     /** Lifecycle calls: the window needs nothing more for them. */
-    public void i() {
+    public void installViewFactory() {
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public void b(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
     }
 
-    public void d() {
+    public void onStop() {
     }
 
-    public void e() {
+    public void onPostResume() {
     }
 
-    public void g() {
+    public void onDestroy() {
     }
 }

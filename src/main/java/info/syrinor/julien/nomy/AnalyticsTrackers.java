@@ -46,7 +46,7 @@ public final class AnalyticsTrackers {
             switch (trackerId) {
                 case APP:
                     tracker = GoogleAnalytics.getInstance(appContext).newTracker(R.xml.app_tracker);
-                    tracker.c(true);
+                    tracker.enableAutoActivityTracking(true);
                     break;
                 default:
                     throw new IllegalArgumentException("Unhandled analytics target " + trackerId);

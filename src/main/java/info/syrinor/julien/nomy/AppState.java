@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -80,9 +82,9 @@ public class AppState {
 
         AppState.analytics.a("app_open", param1);
 
-        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
-                .a("Action").b("List " + category);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+        HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
+                .setCategory("Action").setLabel("List " + category);
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
     public static void logSelectContent(String itemId, String itemName, String itemCategory) {
@@ -94,9 +96,9 @@ public class AppState {
         AppState.analytics.a("select_content", param1);
 
         // The item name goes into the label, e.g. "Click " plus the station name.
-        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
-                .a("Action").b("Click " + itemName);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+        HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
+                .setCategory("Action").setLabel("Click " + itemName);
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
 
@@ -106,9 +108,9 @@ public class AppState {
 
         AppState.analytics.a("search", param1);
 
-        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
-                .a("Action").b("Search");
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+        HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
+                .setCategory("Action").setLabel("Search");
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
 
@@ -120,9 +122,9 @@ public class AppState {
 
         AppState.analytics.a("view_item", param1);
 
-        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
-                .a("Action").b("View " + itemId);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+        HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
+                .setCategory("Action").setLabel("View " + itemId);
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
     /**
@@ -142,9 +144,9 @@ public class AppState {
 
         AppState.analytics.a("view_search_results", param1);
 
-        com.google.android.gms.a.f.a hit = new com.google.android.gms.a.f.a()
-                .a("Action").b("Search Result");
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).a(hit.a());
+        HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
+                .setCategory("Action").setLabel("Search Result");
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
     /**

@@ -26,7 +26,7 @@ public final class a {
      * forwards.
      */
     public a(dd delegate) {
-        com.google.android.gms.common.internal.c.a(delegate);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(delegate);
         this.a = delegate;
     }
  

@@ -11,13 +11,11 @@ public class Tracker {
     public final List<Map<String, String>> hits = new ArrayList<>();
     boolean autoActivityTracking;
 
-    /** Turns automatic screen tracking on or off. */
-    public void c(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
         autoActivityTracking = enabled;
     }
 
-    /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         hits.add(hit);
         Log.i("Tracker", hit.toString());
     }
