@@ -9,7 +9,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import info.syrinor.julien.radio.a;
+import info.syrinor.julien.radio.FirebaseAnalytics;
 import info.syrinor.julien.radio.Player;
 
 /**
@@ -64,12 +64,12 @@ public class AppState {
     /**
      * This must be set before any log method runs, because each one dereferences it.
      */
-    public static a analytics;
+    public static FirebaseAnalytics analytics;
 
     public static void logViewItemList() {
         Bundle param1 = new Bundle();
 
-        AppState.analytics.a("view_item_list", param1);
+        AppState.analytics.logEvent("view_item_list", param1);
     }
 
     /**
@@ -80,7 +80,7 @@ public class AppState {
         Bundle param1 = new Bundle();
         param1.putString("item_category", category);
 
-        AppState.analytics.a("app_open", param1);
+        AppState.analytics.logEvent("app_open", param1);
 
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
                 .setCategory("Action").setLabel("List " + category);
@@ -93,7 +93,7 @@ public class AppState {
         param1.putString("item_name", itemName);
         param1.putString("item_category", itemCategory);
 
-        AppState.analytics.a("select_content", param1);
+        AppState.analytics.logEvent("select_content", param1);
 
         // The item name goes into the label, e.g. "Click " plus the station name.
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
@@ -106,7 +106,7 @@ public class AppState {
         Bundle param1 = new Bundle();
         param1.putString("search_term", searchTerm);
 
-        AppState.analytics.a("search", param1);
+        AppState.analytics.logEvent("search", param1);
 
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
                 .setCategory("Action").setLabel("Search");
@@ -120,7 +120,7 @@ public class AppState {
         param1.putString("item_name", itemName);
         param1.putString("item_category", itemCategory);
 
-        AppState.analytics.a("view_item", param1);
+        AppState.analytics.logEvent("view_item", param1);
 
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
                 .setCategory("Action").setLabel("View " + itemId);
@@ -142,7 +142,7 @@ public class AppState {
         Bundle param1 = new Bundle();
         param1.putString("search_term", searchTerm);
 
-        AppState.analytics.a("view_search_results", param1);
+        AppState.analytics.logEvent("view_search_results", param1);
 
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
                 .setCategory("Action").setLabel("Search Result");

@@ -1,4 +1,4 @@
-// Stand-in for the measurement backend behind info.syrinor.julien.radio.a: keeps and logs the events it gets.
+// Stand-in for the measurement backend behind info.syrinor.julien.radio.FirebaseAnalytics: keeps and logs the events it gets.
 package com.google.android.gms.c;
 
 import android.content.Context;
@@ -8,12 +8,12 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import info.syrinor.julien.radio.a;
+import info.syrinor.julien.radio.FirebaseAnalytics;
 
 public class dd {
     private static dd instance;
     public final List<String> events = new ArrayList<>();
-    private a client;
+    private FirebaseAnalytics client;
 
     public static synchronized dd a(Context context) {
         if (instance == null) {
@@ -23,9 +23,9 @@ public class dd {
     }
 
     /** The client that forwards to this backend. */
-    public synchronized a n() {
+    public synchronized FirebaseAnalytics n() {
         if (client == null) {
-            client = new a(this);
+            client = new FirebaseAnalytics(this);
         }
         return client;
     }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.google.android.gms.c.dd;
 
-public final class a {
+public final class FirebaseAnalytics {
  
-    private final dd a;
+    private final dd delegate;
     
     public static class c {
 
@@ -25,19 +25,19 @@ public final class a {
      * The delegate is stored once in a final field and receives every event this instance
      * forwards.
      */
-    public a(dd delegate) {
+    public FirebaseAnalytics(dd delegate) {
         com.google.android.gms.common.internal.Preconditions.checkNotNull(delegate);
-        this.a = delegate;
+        this.delegate = delegate;
     }
  
     /** Get instance for the given context. */
-    public static a a(Context context) {
+    public static FirebaseAnalytics getInstance(Context context) {
         return dd.a(context).n();
     }
     
     /** Forwards the event name and its parameters to the underlying instance. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         // The name and params go to the delegate's m() result as they are.
-        a.m().a(name, params);
+        delegate.m().a(name, params);
     }
 }
