@@ -52,7 +52,7 @@ public class AppState {
     public static String pendingSource = "";
     public static RemoteViews statusViews;
     public static Boolean notificationVisible = false;
-    public static ArrayList<CategoryItem> favorites = new ArrayList<>();
+    public static ArrayList<CategoryItem> lastTracks = new ArrayList<>();
 
     // shared Radio Playback properties
     protected static Context appContext;
@@ -67,9 +67,9 @@ public class AppState {
     public static FirebaseAnalytics analytics;
 
     public static void logViewItemList() {
-        Bundle param1 = new Bundle();
+        Bundle params = new Bundle();
 
-        AppState.analytics.logEvent("view_item_list", param1);
+        AppState.analytics.logEvent("view_item_list", params);
     }
 
     /**
@@ -77,54 +77,54 @@ public class AppState {
      * label built from its argument.
      */
     public static void logCategoryOpen(String category) {
-        Bundle param1 = new Bundle();
-        param1.putString("item_category", category);
+        Bundle params = new Bundle();
+        params.putString("item_category", category);
 
-        AppState.analytics.logEvent("app_open", param1);
+        AppState.analytics.logEvent("app_open", params);
 
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
                 .setCategory("Action").setLabel("List " + category);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
     public static void logSelectContent(String itemId, String itemName, String itemCategory) {
-        Bundle param1 = new Bundle();
-        param1.putString("item_id", itemId);
-        param1.putString("item_name", itemName);
-        param1.putString("item_category", itemCategory);
+        Bundle params = new Bundle();
+        params.putString("item_id", itemId);
+        params.putString("item_name", itemName);
+        params.putString("item_category", itemCategory);
 
-        AppState.analytics.logEvent("select_content", param1);
+        AppState.analytics.logEvent("select_content", params);
 
         // The item name goes into the label, e.g. "Click " plus the station name.
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
                 .setCategory("Action").setLabel("Click " + itemName);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
 
     public static void logSearch(String searchTerm) {
-        Bundle param1 = new Bundle();
-        param1.putString("search_term", searchTerm);
+        Bundle params = new Bundle();
+        params.putString("search_term", searchTerm);
 
-        AppState.analytics.logEvent("search", param1);
+        AppState.analytics.logEvent("search", params);
 
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
                 .setCategory("Action").setLabel("Search");
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
 
     public static void logViewItem(String itemId, String itemName, String itemCategory) {
-        Bundle param1 = new Bundle();
-        param1.putString("item_id", itemId);
-        param1.putString("item_name", itemName);
-        param1.putString("item_category", itemCategory);
+        Bundle params = new Bundle();
+        params.putString("item_id", itemId);
+        params.putString("item_name", itemName);
+        params.putString("item_category", itemCategory);
 
-        AppState.analytics.logEvent("view_item", param1);
+        AppState.analytics.logEvent("view_item", params);
 
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
                 .setCategory("Action").setLabel("View " + itemId);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
     /**
@@ -139,14 +139,14 @@ public class AppState {
     }
 
     public static void logSearchResults(String searchTerm) {
-        Bundle param1 = new Bundle();
-        param1.putString("search_term", searchTerm);
+        Bundle params = new Bundle();
+        params.putString("search_term", searchTerm);
 
-        AppState.analytics.logEvent("view_search_results", param1);
+        AppState.analytics.logEvent("view_search_results", params);
 
         HitBuilders.EventBuilder hit = new HitBuilders.EventBuilder()
                 .setCategory("Action").setLabel("Search Result");
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).send(hit.build());
     }
 
     /**

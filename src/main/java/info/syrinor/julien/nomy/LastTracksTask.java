@@ -17,7 +17,7 @@ public class LastTracksTask extends AsyncTask<Void, Void, Void> {
     protected Drawable cover = null;
     @Override
     protected void onPreExecute() {
-        AppState.favorites = new ArrayList<CategoryItem>();
+        AppState.lastTracks = new ArrayList<CategoryItem>();
     }
 
     @Override
@@ -25,21 +25,20 @@ public class LastTracksTask extends AsyncTask<Void, Void, Void> {
         try {
             // Querying the API
             String json = NetUtils.request("http://linitix.radionomy.com/api/track/GetLastTracksByRadio?radiouid=" + AppState.currentStation.getUid(), 30000, "GET");
-            JSONArray radios = new JSONArray(json);
-            if (radios != null)
+            JSONArray tracks = new JSONArray(json);
+            if (tracks != null)
             {
                 String trackDesc, trackCover;
-                for (int i = 0; i < radios.length(); i++) {
-                    trackDesc = radios.getJSONObject(i).getString("Artist") + " - " + radios.getJSONObject(i).getString("Title");
-                    trackCover = radios.getJSONObject(i).getString("Cover");
+                for (int i = 0; i < tracks.length(); i++) {
+                    trackDesc = tracks.getJSONObject(i).getString("Artist") + " - " + tracks.getJSONObject(i).getString("Title");
+                    trackCover = tracks.getJSONObject(i).getString("Cover");
                     trackCover = trackCover.replace("/400/","/232/"); // for better sizing
                     CategoryItem track = new CategoryItem(trackDesc, trackCover);
-                    AppState.favorites.add(track);
+                    AppState.lastTracks.add(track);
                 }
             }
             else {
-                Exception e = new Exception("No JSON array");
-                throw e;
+                throw new Exception("No JSON array");
             }
         } catch (Exception e) {
             error = e;
@@ -52,7 +51,7 @@ public class LastTracksTask extends AsyncTask<Void, Void, Void> {
         AppState.mainActivity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    AppState.radioFragment.showFavorites();
+                    AppState.radioFragment.showLastTracks();
                 } catch (Exception e) {
                     error = e;
                 }

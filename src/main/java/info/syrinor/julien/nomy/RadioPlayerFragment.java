@@ -115,8 +115,8 @@ public class RadioPlayerFragment extends android.app.Fragment {
         }
     }
 
-    public void showFavorites() {
-        ItemAdapter itemAdapter = new ItemAdapter(AppState.appContext, AppState.favorites);
+    public void showLastTracks() {
+        ItemAdapter itemAdapter = new ItemAdapter(AppState.appContext, AppState.lastTracks);
         resultsGrid.setAdapter(itemAdapter);
     }
 
@@ -217,10 +217,10 @@ public class RadioPlayerFragment extends android.app.Fragment {
             AppState.mainActivity.startNotificationService();
         }
 
-        // Stored favorites are shown directly; only when there are none are the last tracks
+        // Tracks already loaded are shown directly; only when there are none are the last tracks
         // fetched.
-        if (AppState.favorites.size() > 0) {
-            showFavorites();
+        if (AppState.lastTracks.size() > 0) {
+            showLastTracks();
         } else {
             new LastTracksTask().execute();
         }

@@ -66,7 +66,7 @@ public abstract class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
         AppState.notificationVisible = false;
         AppState.statusViews = null;
-        AppState.favorites = new ArrayList<>();
+        AppState.lastTracks = new ArrayList<>();
         AppState.searchTerm = "";
         AppState.intentQuery = "";
         NotificationService.notificationManager = null;

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppHost {
 
-    /** J1: the start sets AppState up, loads the styles with their sub-styles and shows home. */
+    /** the start sets AppState up, loads the styles with their sub-styles and shows home. */
     @Test
     public void startShowsHomeAndLoadsStyles() throws Exception {
         launch();
@@ -33,19 +33,19 @@ public class StartTest extends AppHost {
         assertEquals(List.of("Smooth Jazz", "Bebop"), jazz);
     }
 
-    /** J12: a screen's action logs its event through AppState to both backends. */
+    /** a screen's action logs its event through AppState to both backends. */
     @Test
     public void screenLogsThroughBothBackends() throws Exception {
         launch();
         dd backend = dd.a(RuntimeEnvironment.getApplication());
         int events = backend.events.size();
-        int hits = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).hits.size();
+        int hits = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).hits.size();
 
         menu(R.id.action_featured);
         waitFor("the featured list", () -> AppState.searchTerm.equals("#FEAT#"));
 
         assertTrue(backend.events.subList(events, backend.events.size()).toString().contains("view_item"));
-        List<?> newHits = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP).hits;
+        List<?> newHits = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP).hits;
         assertTrue(newHits.subList(hits, newHits.size()).toString().contains("label=List FEATURED"));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-public class SearchResultsFragment2 extends android.app.Fragment {
+public class BookmarksFragment extends android.app.Fragment {
 
     protected View rootView;
 
