@@ -38,7 +38,7 @@ public class AccountTest extends AppHost {
         return activity.menu.findItem(itemId).getTitle().toString();
     }
 
-    /** J7: a stored account signs in on start; its name shows in the menu. */
+    /** a stored account signs in on start; its name shows in the menu. */
     @Test
     public void storedAccountSignsInOnStart() throws Exception {
         storeAccount("ben@example.com", "ben-pass");
@@ -64,7 +64,7 @@ public class AccountTest extends AppHost {
         assertFalse(BookmarkManager.isLoggedIn());
     }
 
-    /** J8: the player's toggle adds and removes a bookmark; the bookmarks screen and label follow; a tap plays it. */
+    /** the player's toggle adds and removes a bookmark; the bookmarks screen and label follow; a tap plays it. */
     @Test
     public void playerToggleKeepsBookmarks() throws Exception {
         launch();
@@ -111,7 +111,7 @@ public class AccountTest extends AppHost {
         assertFalse(RadioPlayerFragment.bookmarkToggle.isChecked());
     }
 
-    /** J9: the first sign-in moves the legacy bookmarks into the favourites; a later one moves nothing. */
+    /** the first sign-in moves the legacy bookmarks into the favourites; a later one moves nothing. */
     @Test
     public void legacyBookmarksMigrateOnce() throws Exception {
         launch();

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class BrowseTest extends AppHost {
 
-    /** J2: the featured screen shows the loading view, then the stand-in's featured stations for the device's country. */
+    /** the featured screen shows the loading view, then the stand-in's featured stations for the device's country. */
     @Test
     public void featuredShowsStationTiles() throws Exception {
         launch();
@@ -27,7 +27,7 @@ public class BrowseTest extends AppHost {
         waitFor("the featured tiles", () -> tiles().equals(List.of("Jazz Corner", "Rock Nation")));
     }
 
-    /** J3: a top-level style, then a sub-style, then that style's stations. */
+    /** a top-level style, then a sub-style, then that style's stations. */
     @Test
     public void categoriesLeadToStationsOfAStyle() throws Exception {
         launch();
@@ -44,7 +44,7 @@ public class BrowseTest extends AppHost {
         waitFor("the style's stations", () -> tiles().equals(List.of("Jazz Corner", "Bebop Cellar")));
     }
 
-    /** J4: a term sent by the keyboard's search action shows the matching stations. */
+    /** a term sent by the keyboard's search action shows the matching stations. */
     @Test
     public void searchShowsMatchingStations() throws Exception {
         launch();

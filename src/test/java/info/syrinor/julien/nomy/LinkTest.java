@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class LinkTest extends AppHost {
 
-    /** J11: a link to a station's web page plays that station. */
+    /** a link to a station's web page plays that station. */
     @Test
     public void stationLinkPlaysTheStation() throws Exception {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://stations.example/radio/paris-jazz-club")));

@@ -32,7 +32,7 @@ public class NotificationTest extends AppHost {
         return shadowOf(manager).getNotification(NotificationService.notificationId).contentView.apply(activity, null);
     }
 
-    /** J10: once prepared, the notification shows the current artist and track; pause stops, play starts again. */
+    /** once prepared, the notification shows the current artist and track; pause stops, play starts again. */
     @Test
     public void notificationShowsSongAndControlsPlayback() throws Exception {
         launch();

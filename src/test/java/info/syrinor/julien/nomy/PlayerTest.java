@@ -32,7 +32,7 @@ public class PlayerTest extends AppHost {
         return (MediaPlayer) field.get(null);
     }
 
-    /** J5: a tap on a tile opens the player on that station, playing; the toggle stops and restarts it. */
+    /** a tap on a tile opens the player on that station, playing; the toggle stops and restarts it. */
     @Test
     public void tapPlaysAndToggleStopsAndRestarts() throws Exception {
         launch();
@@ -50,7 +50,7 @@ public class PlayerTest extends AppHost {
         waitFor("playback again", () -> RadioPlayerFragment.player.isPlaying() && RadioPlayerFragment.playToggle.isChecked());
     }
 
-    /** J6: the current song and the earlier ones, as the current-song and last-tracks servers give them. */
+    /** the current song and the earlier ones, as the current-song and last-tracks servers give them. */
     @Test
     public void nowPlayingShowsCurrentSongAndLastTracks() throws Exception {
         launch();
