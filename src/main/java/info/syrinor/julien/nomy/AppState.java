@@ -29,8 +29,8 @@ public class AppState {
      */
     public static MainActivity mainActivity;
     public static SearchFragment searchFragment;
-    public static FeaturedFragment homeFragment;
-    public static CategoriesFragment libraryFragment;
+    public static FeaturedFragment featuredFragment;
+    public static CategoriesFragment categoriesFragment;
     public static RadioPlayerFragment radioFragment;
 
     // shared Featured properties

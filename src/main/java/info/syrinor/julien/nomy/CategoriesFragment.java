@@ -40,7 +40,7 @@ public class CategoriesFragment extends android.app.Fragment {
                 false);
         // Registered so category clicks in CategoryGridFragment can reach reloadCategories and
         // showCategories.
-        AppState.libraryFragment = this;
+        AppState.categoriesFragment = this;
         showCategories();
         return rootView;
     }

@@ -46,12 +46,12 @@ public class CategoryGridFragment extends android.app.Fragment {
                     AppState.mainActivity.showMessage(CategoryGridFragment.this.getString(R.string.listing_radio_for) + " " + categoryClick.getName());
                     AppState.logSelectContent("CATEGORY", categoryClick.getName(), "SUB_CATEGORIES");
                     // Relies on CategoriesFragment having registered itself as
-                    // AppState.libraryFragment.
-                    AppState.libraryFragment.reloadCategories();
+                    // AppState.categoriesFragment.
+                    AppState.categoriesFragment.reloadCategories();
                 } else {
                     AppState.mainActivity.setTitle(AppState.category.getName());
                     AppState.logSelectContent("CATEGORY", categoryClick.getName(), "CATEGORIES");
-                    AppState.libraryFragment.showCategories();
+                    AppState.categoriesFragment.showCategories();
                 }
             }
         });

@@ -34,7 +34,7 @@ public class FeaturedFragment extends android.app.Fragment {
                 false);
         AppState.logViewItem("FEATURED", "MAIN", "FEATURED");
         // Registered before loadFeatured starts the task.
-        AppState.homeFragment = this;
+        AppState.featuredFragment = this;
         loadFeatured();
         return rootView;
     }

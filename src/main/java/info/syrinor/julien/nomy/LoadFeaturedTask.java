@@ -14,10 +14,10 @@ public class LoadFeaturedTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        // homeFragment must exist, since showLoading is called on it before the request starts.
+        // featuredFragment must exist, since showLoading is called on it before the request starts.
         AppState.mainActivity.runOnUiThread(new Runnable() {
             public void run() {
-                AppState.homeFragment.showLoading();
+                AppState.featuredFragment.showLoading();
             }
         });
     }
@@ -27,7 +27,6 @@ public class LoadFeaturedTask extends AsyncTask<Void, Void, Void> {
      * the entries parsed before it.
      */
     protected Void loadFeatured(Void... params) {
-        String searchTerm = AppState.searchTerm;
         ArrayList<RadioStation> radioList = new ArrayList<RadioStation>();
 
         try {
@@ -75,7 +74,7 @@ public class LoadFeaturedTask extends AsyncTask<Void, Void, Void> {
                 // Setting this marker before showing the list makes SearchResultsFragment log a
                 // featured category open instead of a search.
                 AppState.searchTerm = "#FEAT#";
-                AppState.homeFragment.showStationList();
+                AppState.featuredFragment.showStationList();
             }
         });
     }

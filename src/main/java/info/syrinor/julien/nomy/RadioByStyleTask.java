@@ -18,14 +18,13 @@ public class RadioByStyleTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         AppState.mainActivity.runOnUiThread(new Runnable() {
             public void run() {
-                AppState.libraryFragment.showLoading();
+                AppState.categoriesFragment.showLoading();
             }
         });
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        final String search = AppState.searchTerm;
         final ArrayList<RadioStation> stations = new ArrayList<RadioStation>();
         try {
             // Querying the API
@@ -68,7 +67,7 @@ public class RadioByStyleTask extends AsyncTask<Void, Void, Void> {
         AppState.mainActivity.runOnUiThread(new Runnable() {
             public void run() {
                 AppState.searchTerm = "#CAT#";
-                AppState.libraryFragment.showStationList();
+                AppState.categoriesFragment.showStationList();
             }
         });
     }

@@ -1,6 +1,5 @@
 package info.syrinor.julien.nomy;
 
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -21,10 +20,8 @@ public class SaveBookmarksTask extends AsyncTask<Void, Void, Void> {
      * and URL-encoded, and is "" when none is stored.
      */
     protected Void saveBookmarks(Void... params) {
-        String searchTerm = AppState.searchTerm;
         ArrayList<RadioStation> radioList = new ArrayList<RadioStation>();
 
-            SharedPreferences.Editor prefEditor = BookmarkManager.preferences.edit();
             String account = BookmarkManager.preferences.getString("account", "");
 
             try {

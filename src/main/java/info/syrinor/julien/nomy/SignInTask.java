@@ -1,9 +1,6 @@
 package info.syrinor.julien.nomy;
 
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
-
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -21,8 +18,6 @@ public class SignInTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         if (NetUtils.isOnline(AppState.appContext)) {
-            ArrayList<RadioStation> stations = new ArrayList<RadioStation>();
-            final SharedPreferences.Editor prefsEditor = BookmarkManager.preferences.edit();
             String account = BookmarkManager.preferences.getString("account", "");
             String pwd = BookmarkManager.preferences.getString("password", "");
             try {

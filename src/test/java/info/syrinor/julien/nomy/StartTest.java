@@ -3,7 +3,6 @@ package info.syrinor.julien.nomy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.c.dd;
 
 import java.util.ArrayList;
