@@ -65,7 +65,7 @@ public class ItemAdapter extends BaseAdapter {
         AQuery aq = new AQuery(convertView);
         // The item's key goes to the title view and its value to the image view.
         aq.id(holder.title).text(item.key);
-        aq.id(holder.image).image(item.value, true, true, 0, 0, null, -2, 1.0F);
+        aq.id(holder.image).image(item.value, true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 1.0F);
 
         return convertView;
     }

@@ -59,7 +59,7 @@ public class RadioAdapter extends BaseAdapter {
         AQuery aq = new AQuery(convertView);
 
         aq.id(viewHolder.name).text(item.getName());
-        aq.id(viewHolder.image).image(item.getImageUrl(), true, true, 0, 0, null, -2, 1.0f);
+        aq.id(viewHolder.image).image(item.getImageUrl(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, 1.0f);
 
         return convertView;
     }
