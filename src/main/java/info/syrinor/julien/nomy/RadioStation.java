@@ -1,5 +1,7 @@
 package info.syrinor.julien.nomy;
 
+import info.syrinor.julien.radio.Player;
+
 /**
  * Data-structure for a radio station.
  */
@@ -26,8 +28,8 @@ public class RadioStation {
         return streamUrl;
     }
 
-    /** The station's image, built from its uid as the player builds its default. */
+    /** The station's image: the player's default for its uid. */
     public String getImageUrl() {
-        return "https://i3.radionomy.com/radios/600/" + uid + ".png";
+        return Player.defaultImageUrl(uid);
     }
 }

@@ -24,7 +24,12 @@ public final class Player {
 	
 	/** Build the default image url from the radio id */
 	protected void buildImageUrl() { 
-		this.imageUrl = "https://i3.radionomy.com/radios/600/" + radioId + ".png";
+		this.imageUrl = defaultImageUrl(radioId);
+	}
+
+	/** The image url that a radio id gives when no cover is known */
+	public static String defaultImageUrl(String radioId) {
+		return "https://i3.radionomy.com/radios/600/" + radioId + ".png";
 	}
 	
 	// ** PUBLIC ** //
